@@ -1,0 +1,7 @@
+package com.elnenor.common.WeighingScales.Contracts;
+
+public interface IBarcodeHandler {
+    boolean isBarcode(byte[] input);
+
+    void parseBarcode(byte[] input);
+}

@@ -1,0 +1,5 @@
+package com.elnenor.common.WeighingScales.Contracts;
+
+public interface IBarcodeListener {
+    void onBarcodeScanned(String barcode, char type);
+}

@@ -1,0 +1,7 @@
+package com.elnenor.common.WeighingScales.Exceptions;
+
+public class WeighingScalesException extends Exception {
+    public WeighingScalesException(String message) {
+        super(message);
+    }
+}
