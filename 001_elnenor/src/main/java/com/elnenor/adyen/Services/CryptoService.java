@@ -201,12 +201,12 @@ public class CryptoService implements ICryptoService {
         byte[] hmac = hmac(decryptedString, deriveKey);
 
         boolean match = true;
-        // A length mismatch fails immediately. Otherwise the loop stops at the first differing
-        // byte.
+        // A length mismatch fails immediately. Otherwise every byte is compared, so the time taken
+        // does not tell how many leading bytes matched.
         if (expectedHmac.length != hmac.length) {
             match = false;
         } else {
-            for (int i = 0; i < hmac.length && match; i++) {
+            for (int i = 0; i < hmac.length; i++) {
                 if (expectedHmac[i] != hmac[i]) {
                     // If there is a mismatch, this is no longer a potential match
                     match = false;

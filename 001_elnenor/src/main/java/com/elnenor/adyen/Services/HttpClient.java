@@ -59,7 +59,7 @@ public class HttpClient implements IHttpClient {
      * blocked POST but never a GET. Each POST overwrites it, so only the most recent one can be
      * cancelled.
      */
-    private HttpURLConnection connection;
+    private volatile HttpURLConnection connection;
 
     private ICertProvider adyenCertProvider;
     private IModeProvider modeProvider;

@@ -70,9 +70,10 @@ public class SecurityKeyProvider implements ISecurityKeyProvider {
 
     @Override
     public SecurityKey getKey() throws Exception {
-        // Any failure in this block, including missing initialization details, falls back to the
-        // stored encrypted key.
+        // Any failure before a key is fetched, including missing initialization details, falls back
+        // to the stored encrypted key.
         if (securityKey == null || (securityKey != null && securityKey.getKeyIdentifier() == null)) {
+            boolean fetched = false;
             try {
                 final String preferenceKey = sharedPreferenceRepository.getString(INIT_REQUEST_KEY, null);
                 if (preferenceKey == null) {
@@ -82,9 +83,9 @@ public class SecurityKeyProvider implements ISecurityKeyProvider {
                 final InitializationRequest request = jsonConversion.fromJson(preferenceKey, InitializationRequest.class);
                 final String securityKeyResponse = getFromServer(request);
                 // The field is set before the key is stored. A failure while encrypting or saving
-                // therefore reaches the fallback with the fresh key already in memory, where the
-                // stored copy may replace it.
+                // reaches the catch with the fresh key already in memory, and that key is returned.
                 parseAndCacheKey(securityKeyResponse);
+                fetched = true;
 
                 // Store the parsed key encrypted so it can be restored if the server is unreachable
                 String serializedKey = jsonConversion.toJson(securityKey);
@@ -95,6 +96,9 @@ public class SecurityKeyProvider implements ISecurityKeyProvider {
                 sharedPreferenceRepository.setString(KEY_STORAGE_KEY, encryptedKey);
             } catch (Exception ee) {
                 Logging.d("Exception: " + ee.getMessage());
+                if (fetched) {
+                    return securityKey;
+                }
                 Logging.e("Unable to fetch key from server. Retrieving from storage");
                 String encryptedSecurity = sharedPreferenceRepository.getString(KEY_STORAGE_KEY, null);
                 if (encryptedSecurity != null) {
@@ -150,6 +154,8 @@ public class SecurityKeyProvider implements ISecurityKeyProvider {
         // Build up the full hostname URL of the Till so we can find cookies
         String hostname = startupHostNameProvider.getHostName(context);
         String til = hostname + "/Till";
+        // Lower case is important
+        til = til.toLowerCase();
 
         // Get the cookies
         String cookies = cookieRepository.getCookieString(til);

@@ -26,7 +26,8 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityKeyProviderTest {
-    private static final String HOST = "https://till.example.com";
+    private static final String HOST = "https://Till.Example.com";
+    private static final String TILL = "https://till.example.com/till";
     private static final String KEY_JSON =
             "{\"Passphrase\":\"terminal-passphrase\",\"KeyIdentifier\":\"KeyId7\",\"KeyVersion\":3,\"AdyenCryptoVersion\":1}";
 
@@ -51,13 +52,13 @@ public class SecurityKeyProviderTest {
             preferences.put(key, value);
         }
     };
-    // The till's cookies: the encrypted company info and the company's id
+    // The till's cookies, kept under the lower-cased Till URL: the encrypted company info and the company's id
     private final ICookieRepository cookies = new ICookieRepository() {
         public String getCookieString(String url) {
-            return url.equalsIgnoreCase(HOST + "/Till") ? "lang=en; ECDLI=encrypted-company-info; CompanyID=company-guid" : "";
+            return url.equals(TILL) ? "lang=en; ECDLI=encrypted-company-info; CompanyID=company-guid" : "";
         }
         public boolean doesCookieExist(String name, String url) {
-            return url.equalsIgnoreCase(HOST + "/Till") && (name.equals("ECDLI") || name.equals("CompanyID"));
+            return url.equals(TILL) && (name.equals("ECDLI") || name.equals("CompanyID"));
         }
         public String getCookieValue(String url, String name) {
             return name.equals("CompanyID") ? "company-guid" : "encrypted-company-info";

@@ -59,6 +59,9 @@ public class Fx120Scale implements IScaleImplementation{
                 Thread.sleep(RETRY_TIMEOUT);
             } catch (InterruptedException e) {
                 Logging.e("Sleep interrupted");
+                // Keeps the interrupt for the caller and stops retrying; the last response is sent.
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
@@ -152,6 +155,10 @@ public class Fx120Scale implements IScaleImplementation{
         }catch (Exception e){
             Logging.e("General exception");
             Logging.e(e);
+            if (e instanceof InterruptedException) {
+                // Keeps the interrupt, so the retry loop stops too.
+                Thread.currentThread().interrupt();
+            }
             result = new WeightResponse(0, UNKNOWN_ERROR);
         }
         return result;
