@@ -41,7 +41,7 @@ public class TerminalStandIn implements AutoCloseable {
     public volatile Headers lastHeaders;
     public volatile boolean hold;
     public final CountDownLatch received = new CountDownLatch(1);
-    public final CountDownLatch release = new CountDownLatch(1);
+    private final CountDownLatch release = new CountDownLatch(1);
 
     public TerminalStandIn(boolean secure) throws Exception {
         InetSocketAddress loopback = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
