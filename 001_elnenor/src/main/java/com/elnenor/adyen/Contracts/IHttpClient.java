@@ -17,39 +17,39 @@ public interface IHttpClient {
     void cancelInProgressRequest();
 
     /**
-     * Send a json encoded object and return the response using the passed in authenticationKey
+     * Send a json encoded object and return the response
      * @param url The full url to send to
      * @param jObjectToSend The object to send as Json
-     * @param authenticationKey The authentication key to use for the request
+     * @param config Connection and read timeouts for the request
      * @return returns the response from the API
      */
-    String request(String url, String jObjectToSend, Config authenticationKey) throws Exception;
+    String request(String url, String jObjectToSend, Config config) throws Exception;
 
     /**
-     * Send a json encoded object and return the response using the passed in authenticationKey
+     * Send a json encoded object and return the response
      * @param url The full url to send to
      * @param jObjectToSend The object to send as Json
-     * @param authenticationKey The authentication key to use for the request
+     * @param config Connection and read timeouts for the request
      * @param notifier A notification to send back once the request as been established
      * @return returns the response from the API
      */
-    String request(String url, String jObjectToSend, Config authenticationKey, ISendNotifier notifier) throws Exception;
+    String request(String url, String jObjectToSend, Config config, ISendNotifier notifier) throws Exception;
 
     /**
      * Send a json encoded object using POST and return the raw response string
      * @param url The full url to send to
      * @param jObjectToSend The object to send as Json
-     * @param authenticationKey The authentication key to use for the request
+     * @param config Connection and read timeouts for the request
      * @param notifier A notification to send back once the request as been established
      * @return returns the response from the API
      */
-    String plainPostRequest(String url, String jObjectToSend, Config authenticationKey, ISendNotifier notifier) throws Exception;
+    String plainPostRequest(String url, String jObjectToSend, Config config, ISendNotifier notifier) throws Exception;
 
     /**
      * Performs a GET request returning the response
      * @param url The full url to send to
-     * @param authenticationKey The authentication key data
+     * @param config Connection and read timeouts for the request
      * @return returns the response from the API
      */
-    String performGet(String url, Config authenticationKey, HashMap<String, String> headers) throws Exception;
+    String performGet(String url, Config config, HashMap<String, String> headers) throws Exception;
 }

@@ -50,7 +50,7 @@ public class HttpClient implements IHttpClient {
     private static final String ACCEPT_CHARSET = "Accept-Charset";
     public static final String APPLICATION_JSON_TYPE = "application/json";
     public static final String CONTENT_TYPE = "Content-Type";
-    private static final String SSlContextKey = "SSL";
+    private static final String SSL_CONTEXT_PROTOCOL = "SSL";
     private static final String TerminalCertificateKey = "TerminalCertificate";
     private static final int UNAUTHORIZED_RESPONSE_CODE = 401;
 
@@ -195,7 +195,7 @@ public class HttpClient implements IHttpClient {
      * token. An empty stream, as with a 204 reply, yields null rather than an empty string.
      */
     private static String getResponseBody(final InputStream response) throws IOException {
-        java.util.Scanner s = new java.util.Scanner(response, "UTF-8").useDelimiter("\\A");
+        Scanner s = new Scanner(response, "UTF-8").useDelimiter("\\A");
         String body = s.hasNext() ? s.next() : null;
         // Clean up connection
         s.close();
@@ -327,7 +327,7 @@ public class HttpClient implements IHttpClient {
                 trustManagerFactory.init(keyStore);
 
                 TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
-                SSLContext sslContext = SSLContext.getInstance(SSlContextKey);
+                SSLContext sslContext = SSLContext.getInstance(SSL_CONTEXT_PROTOCOL);
 
                 sslContext.init(null, trustManagers, new SecureRandom());
 
@@ -354,15 +354,15 @@ public class HttpClient implements IHttpClient {
                 @Override
                 public boolean verify(String hostname, SSLSession sslSession) {
                     try {
-                        boolean certGoodDie = false;
+                        boolean certificateValid = false;
                         if (sslSession.getPeerCertificates() != null &&
                                 sslSession.getPeerCertificates().length > 0) {
                             // Index 0 is the server's own certificate, not an issuer.
                             X509Certificate certificate = (X509Certificate)sslSession.getPeerCertificates()[0];
-                            certGoodDie = commonNameValidator.validateCertificate(certificate, environment);
+                            certificateValid = commonNameValidator.validateCertificate(certificate, environment);
                         }
 
-                        return certGoodDie;
+                        return certificateValid;
                     } catch (SSLPeerUnverifiedException e) {
                         e.printStackTrace();
                         return false;
