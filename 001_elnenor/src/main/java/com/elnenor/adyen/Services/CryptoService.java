@@ -75,9 +75,7 @@ public class CryptoService implements ICryptoService {
         SecurityTrailer securityTrailer = new SecurityTrailer(securityKey.getAdyenCryptoVersion(), nonceIv, securityKey.getKeyIdentifier(), mac, securityKey.getKeyVersion());
         // Base64.DEFAULT wraps lines, so the blob may contain newlines.
         String nexoBlob = new  String(Base64.encode(encryptedString, Base64.DEFAULT));
-        SaleToPOISecuredMessage securedMessage = new SaleToPOISecuredMessage(header, nexoBlob, securityTrailer);
-
-        return securedMessage;
+        return new SaleToPOISecuredMessage(header, nexoBlob, securityTrailer);
     }
 
 
@@ -182,9 +180,7 @@ public class CryptoService implements ICryptoService {
         cipher.init(cryptMode, secretKey, ivspec);
 
         // Encrypt or decrypt bytes
-        byte[] bResult = cipher.doFinal(bytesToCrypt);
-
-        return bResult;
+        return cipher.doFinal(bytesToCrypt);
     }
 
     private byte[] hmac(byte[] bytesToSign, DerivedKey derivedKey) throws NoSuchAlgorithmException, InvalidKeyException {
