@@ -72,7 +72,7 @@ public class SecurityKeyProvider implements ISecurityKeyProvider {
     public SecurityKey getKey() throws Exception {
         // Any failure before a key is fetched, including missing initialization details, falls back
         // to the stored encrypted key.
-        if (securityKey == null || (securityKey != null && securityKey.getKeyIdentifier() == null)) {
+        if (securityKey == null || securityKey.getKeyIdentifier() == null) {
             boolean fetched = false;
             try {
                 final String preferenceKey = sharedPreferenceRepository.getString(INIT_REQUEST_KEY, null);
@@ -153,12 +153,12 @@ public class SecurityKeyProvider implements ISecurityKeyProvider {
     private String getFromServer(final InitializationRequest initRequest) throws Exception {
         // Build up the full hostname URL of the Till so we can find cookies
         String hostname = startupHostNameProvider.getHostName(context);
-        String til = hostname + "/Till";
+        String tillUrl = hostname + "/Till";
         // Lower case is important
-        til = til.toLowerCase();
+        tillUrl = tillUrl.toLowerCase();
 
         // Get the cookies
-        String cookies = cookieRepository.getCookieString(til);
+        String cookies = cookieRepository.getCookieString(tillUrl);
         // Get the ECDLI cookie. The cookie has the form ECDLI=...;. The regex captures
         // the value between the '=' and the optional ';'
         cookies = cookies.replaceAll("^.*ECDLI=([^;]*).*$", "$1");
@@ -175,12 +175,12 @@ public class SecurityKeyProvider implements ISecurityKeyProvider {
 
     private HashMap<String, String> getTokenRequestHeaders(String hostname) {
         // Build up the full hostname URL of the Till so we can find cookies
-        String til = hostname + "/Till";
+        String tillUrl = hostname + "/Till";
         // Lower case is important
-        til = til.toLowerCase();
+        tillUrl = tillUrl.toLowerCase();
 
         HashMap<String, String> headers = new HashMap<>();
-        headers.put(COOKIE, cookieRepository.getCookieString(til));
+        headers.put(COOKIE, cookieRepository.getCookieString(tillUrl));
         headers.put(HttpClient.CONTENT_TYPE, HttpClient.APPLICATION_JSON_TYPE);
 
         return headers;
@@ -202,17 +202,17 @@ public class SecurityKeyProvider implements ISecurityKeyProvider {
         // Get the hostname of this terminal
         String hostname = startupHostNameProvider.getHostName(context);
         // Build up the full hostname URL of the Till so we can find cookies
-        String til = hostname + "/Till";
+        String tillUrl = hostname + "/Till";
         // Lower case is important
-        til = til.toLowerCase();
+        tillUrl = tillUrl.toLowerCase();
 
         // Check for company ID cookie
-        if(!cookieRepository.doesCookieExist(COMPANY_ID_COOKIE_NAME, til)) {
+        if(!cookieRepository.doesCookieExist(COMPANY_ID_COOKIE_NAME, tillUrl)) {
             // Cookie hasn't been set. We can't generate the security key without it
             Logging.e("Company Guid cookie has not been set");
             throw new SecurityKeyException(context.getString(R.string.no_valid_token_stored));
         }
 
-        return cookieRepository.getCookieValue(til, COMPANY_ID_COOKIE_NAME);
+        return cookieRepository.getCookieValue(tillUrl, COMPANY_ID_COOKIE_NAME);
     }
 }
