@@ -122,8 +122,7 @@ public class Fx120Scale implements IScaleImplementation{
                         if (result.getErrorMessage() == "")
                         {
                             Logging.i("Weight Received Returning ACK");
-                            byte[] sendchars = new byte[] { 6 };
-                            serialPort.write(sendchars,100);
+                            serialPort.write(new byte[] { 6 }, 100); // ACK
                         }
                         break;
                     case 24: // CAN

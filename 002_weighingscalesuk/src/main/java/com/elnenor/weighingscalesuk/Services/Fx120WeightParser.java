@@ -17,8 +17,7 @@ public class Fx120WeightParser implements IWeightParser{
         if(scaleResponse.length !=9)
             return new WeightResponse(0, ErrorMessages.UNEXPECTED_FORMAT);
 
-        WeightResponse response = calculateWeight(scaleResponse);
-        return response;
+        return calculateWeight(scaleResponse);
     }
 
     private WeightResponse calculateWeight(byte[] dataBytes) {
@@ -36,9 +35,9 @@ public class Fx120WeightParser implements IWeightParser{
 
             // The check byte is the XOR of the ID and the five digit bytes; STX and ETX are left
             // out.
-            int hbcc = (ID ^ MSD ^ W4 ^ W3 ^W2 ^ LSD);
+            int calculatedBcc = (ID ^ MSD ^ W4 ^ W3 ^W2 ^ LSD);
 
-            if (STX != 0x02 || ETX != 0x03 || BCC != hbcc) {
+            if (STX != 0x02 || ETX != 0x03 || BCC != calculatedBcc) {
                 result = new WeightResponse(0, ErrorMessages.DATA_ERROR);
             } else {
                 // Example: digits "01234" give 0*10000 + 1*1000 + 2*100 + 3*10 + 4 = 1234.
@@ -53,12 +52,12 @@ public class Fx120WeightParser implements IWeightParser{
     }
 
     private void logResponse(byte[] input) {
-        StringBuilder reponseBuilder = new StringBuilder();
-        reponseBuilder.append("[FX120 Weight Parser] received response: ");
+        StringBuilder responseBuilder = new StringBuilder();
+        responseBuilder.append("[FX120 Weight Parser] received response: ");
         for(int i = 0; i<input.length; i++){
-            reponseBuilder.append((char)input[i]);
+            responseBuilder.append((char)input[i]);
         }
 
-        Logging.i(reponseBuilder.toString());
+        Logging.i(responseBuilder.toString());
     }
 }

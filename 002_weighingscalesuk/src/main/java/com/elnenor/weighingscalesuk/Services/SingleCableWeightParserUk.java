@@ -19,8 +19,7 @@ public class SingleCableWeightParserUk extends BaseSingleCableWeightParser {
         int LSD = input[8]; //Least significant digit
 
         //Combines the ASCII digits into the weight in minor units
-        double weightInMinorUnits = (LSD - 0x30) + ((W4 - 0x30) * 10) + ((W3 - 0x30) * 100) + ((W2 - 0x30) * 1000) + ((MSD - 0x30)*10000);
-        return weightInMinorUnits;
+        return (LSD - 0x30) + ((W4 - 0x30) * 10) + ((W3 - 0x30) * 100) + ((W2 - 0x30) * 1000) + ((MSD - 0x30)*10000);
     }
 
 
